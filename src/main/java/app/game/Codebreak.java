@@ -147,6 +147,8 @@ public class Codebreak extends MIDlet implements CommandListener {
     }
     
     public void startApp() throws MIDletStateChangeException {
+        // The host drops a paint made before the MIDlet is current; only the current screen repaints.
+        openingScreenCanvas.repaint();
     }
     
     public void pauseApp() {
