@@ -343,7 +343,9 @@ public class Codebreak extends MIDlet implements CommandListener {
         initGameParameters();
         
         //display on screen here
-        initGameScreen();
+        synchronized (gameCanvas) {
+            initGameScreen();
+        }
         
         //change display and repaint the screen
         GameCanvas.origin_x = 0;

@@ -3,7 +3,8 @@ package app.game;
 /**
  * Blinks a 14-pixel square around the current peg by drawing it white and yellow in turn every 500
  * ms, repainting each time. It draws nothing while gameEnded is true and exits when threadRun is
- * false.
+ * false. It draws holding the game canvas's lock, as keyPressed and newGame do, so no other thread
+ * changes gBuffer's colour between its setColor and its drawing.
  */
 class CursorThread extends Thread {
     
@@ -19,7 +20,7 @@ class CursorThread extends Thread {
     public int x = Codebreak.LARGE_PEG_START_X; //cursor location - x
     public int y = Codebreak.LARGE_PEG_START_Y; //y
     public int old_x, old_y;
-    public boolean threadRun;
+    public volatile boolean threadRun;
     public boolean whiteColor;
     
     public void run() {
@@ -29,19 +30,21 @@ class CursorThread extends Thread {
             }  		
             catch ( Exception e ) {          
             }
-            if (whiteColor && !Codebreak.gameEnded) {
-                codebreakReference.gBuffer.setColor(255,255,255);
-                codebreakReference.gBuffer.drawRect(x, y, 14, 14);
-                whiteColor = false;      
-                codebreakReference.gameCanvas.repaint();      
-            }
-            else      
-            {
-                if (!Codebreak.gameEnded) {
-                    codebreakReference.gBuffer.setColor(GameCanvas.YELLOW_COLOUR_CODE);
+            synchronized (codebreakReference.gameCanvas) {
+                if (whiteColor && !Codebreak.gameEnded) {
+                    codebreakReference.gBuffer.setColor(255,255,255);
                     codebreakReference.gBuffer.drawRect(x, y, 14, 14);
-                    whiteColor = true;
-                    codebreakReference.gameCanvas.repaint();
+                    whiteColor = false;      
+                    codebreakReference.gameCanvas.repaint();      
+                }
+                else      
+                {
+                    if (!Codebreak.gameEnded) {
+                        codebreakReference.gBuffer.setColor(GameCanvas.YELLOW_COLOUR_CODE);
+                        codebreakReference.gBuffer.drawRect(x, y, 14, 14);
+                        whiteColor = true;
+                        codebreakReference.gameCanvas.repaint();
+                    }
                 }
             }
         }   

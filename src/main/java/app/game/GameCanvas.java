@@ -97,7 +97,7 @@ public class GameCanvas extends Canvas {
     }
     
     //key pressed event
-    protected void keyPressed(int keyCode) {
+    protected synchronized void keyPressed(int keyCode) {
         
         //Left Key
         if ((getGameAction(keyCode) == LEFT) && (!Codebreak.gameEnded)) {
