@@ -32,7 +32,7 @@ class CursorThread extends Thread {
             }
             synchronized (codebreakReference.gameCanvas) {
                 if (whiteColor && !Codebreak.gameEnded) {
-                    codebreakReference.gBuffer.setColor(255,255,255);
+                    codebreakReference.gBuffer.setColor(GameCanvas.WHITE_COLOUR_CODE);
                     codebreakReference.gBuffer.drawRect(x, y, 14, 14);
                     whiteColor = false;      
                     codebreakReference.gameCanvas.repaint();      

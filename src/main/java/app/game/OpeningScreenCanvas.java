@@ -18,37 +18,37 @@ public class OpeningScreenCanvas extends Canvas {
     @Override
     public void paint(Graphics g) {
 
-        g.setColor(0xFFE611);
+        g.setColor(GameCanvas.YELLOW_COLOUR_CODE);
         // Only 120 by 160 pixels are cleared, so a larger screen keeps stale content outside it.
         g.fillRect(0, 0, 120, 160);
 
         //Coloured dots used as a decoration
-        g.setColor(0x00FF00FF);
+        g.setColor(GameCanvas.VIOLA_COLOUR_CODE);
         // Dots are 13 pixels wide and 26 apart, in rows at y 25 and 65 with the title between.
         g.fillArc(14, 25, 13, 13, 0, 360);
 
-        g.setColor(0x000000FF);
+        g.setColor(GameCanvas.BLUE_COLOUR_CODE);
         g.fillArc(40, 25, 13, 13, 0, 360);
 
-        g.setColor(0x00FFFFFF);
+        g.setColor(GameCanvas.WHITE_COLOUR_CODE);
         g.fillArc(66, 25, 13, 13, 0, 360);
 
-        g.setColor(0x00FF0000);
+        g.setColor(GameCanvas.RED_COLOUR_CODE);
         g.fillArc(92, 25, 13, 13, 0, 360);
 
-        g.setColor(0x0032EDFE);
+        g.setColor(GameCanvas.LIGHTBLUE_COLOUR_CODE);
         g.fillArc(14, 65, 13, 13, 0, 360);
 
-        g.setColor(0x0000FF00);
+        g.setColor(GameCanvas.GREEN_COLOUR_CODE);
         g.fillArc(40, 65, 13, 13, 0, 360);
 
-        g.setColor(0x0060240A);
+        g.setColor(GameCanvas.BROWN_COLOUR_CODE);
         g.fillArc(66, 65, 13, 13, 0, 360);
 
-        g.setColor(0x00F0F0F0);
+        g.setColor(GameCanvas.GREY_COLOUR_CODE);
         g.fillArc(92, 65, 13, 13, 0, 360);
 
-        g.setColor(0x00000000);
+        g.setColor(GameCanvas.BLACK_COLOUR_CODE);
         g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE));
         // x 60 is half the 120-pixel width, so HCENTER centres the text.
         g.drawString("MASTERMIND",60,45,Graphics.HCENTER | Graphics.TOP);
