@@ -243,9 +243,8 @@ public class Codebreak extends MIDlet implements CommandListener {
         
         //draw red dot for first row
         gBuffer.setColor(GameCanvas.RED_COLOUR_CODE);
-        // These are LARGE_PEG_START_X/Y. Row 0 is the lowest board row, and row r sits at y 143 -
-        // 17 * r.
-        gBuffer.fillArc(11, 143, 13, 13, 0, 360);
+        // Row 0 is the lowest board row, and row r sits at y 143 - 17 * r.
+        gBuffer.fillArc(LARGE_PEG_START_X, LARGE_PEG_START_Y, 13, 13, 0, 360);
         //initilaize first current peg colour
         guessPegColour[currentPegLocation_Row][currentPegLocation_Column] = RED;
         
