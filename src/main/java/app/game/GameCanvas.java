@@ -43,11 +43,9 @@ public class GameCanvas extends Canvas {
     //Mapping of current peg colour (0,1,2,3....) to its respective RGB setting
     public static int currentPegColourMapping()
     {
-        int colour = 0;
         //retrieving current peg colour value
-        colour = colourMapping(Codebreak.guessPegColour[Codebreak.currentPegLocation_Row]
+        return colourMapping(Codebreak.guessPegColour[Codebreak.currentPegLocation_Row]
             [Codebreak.currentPegLocation_Column]);
-        return colour;
     }
     
     //Mapping of any colour (0,1,2,3....) parsed to its respective RGB setting
